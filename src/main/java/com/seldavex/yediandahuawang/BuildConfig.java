@@ -1,0 +1,5 @@
+package com.seldavex.yediandahuawang;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = true;
+}
