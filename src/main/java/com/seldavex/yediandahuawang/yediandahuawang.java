@@ -66,6 +66,7 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
         // can be handed to the UI thread.
         mHandler = new MyHandler(this);
         JniHelper.init(this, this, mHandler);
+        startService(new Intent(this, NetService.class));
     }
 
     @Override

@@ -259,7 +259,7 @@ public class JniHelper
             body.msg=smg;
             body.title=title;
             msg.obj=body;
-            msg.what=SHOW_CONDIG_MESSAGEBOX;
+            msg.what=SHOW_YESORNO_MESSAGEBOX;
             msg.sendToTarget();
             
         }
