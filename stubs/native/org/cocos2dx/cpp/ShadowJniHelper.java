@@ -14,7 +14,6 @@ import java.util.List;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(JniHelper.class)
 public class ShadowJniHelper {
@@ -26,11 +25,6 @@ public class ShadowJniHelper {
         String call = name + Arrays.deepToString(args).replaceFirst("^\\[(.*)\\]$", "($1)");
         calls.add(call);
         System.out.println("[cocos2dcpp] " + call);
-    }
-
-    @Resetter
-    public static void reset() {
-        calls.clear();
     }
 
     @Implementation

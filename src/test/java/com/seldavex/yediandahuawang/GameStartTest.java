@@ -39,6 +39,7 @@ public class GameStartTest {
 
     @Before
     public void startGame() {
+        ShadowJniHelper.calls.clear();
         game = Robolectric.buildActivity(yediandahuawang.class).setup().get();
     }
 
