@@ -159,9 +159,9 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
         Util.log(TAG, "after adampt " + "width = " + width + "height = " + height);
 
         // 计算居中后的左右和上下边距
-        int left = (int) (dm.widthPixels - width) / 2;
+        int left = (int) (Math.max(dm.widthPixels, dm.heightPixels) - width) / 2;
         int right = left;
-        int top = (int) (dm.heightPixels - height) / 2;
+        int top = (int) (Math.min(dm.widthPixels, dm.heightPixels) - height) / 2;
         int butom = top;
 
         Util.log(TAG, "left = " + left + "right = " + right + "top = " + top + "butom = " + butom);

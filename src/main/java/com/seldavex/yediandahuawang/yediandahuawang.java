@@ -167,8 +167,15 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
                                         Util.log(TAG, "restartGame");
                                         JniHelper.restartGame();
                                         Util.log(TAG, "afterc JniHelper.restartGame()");
-                                        // The flag is cleared only when OK is pressed, after the
-                                        // restart call returns.
+                                        // The flag is cleared after the restart call returns.
+                                        ac.isShowingMessageBox = false;
+                                    }
+                                })
+                                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                    @Override
+                                    public void onCancel(DialogInterface dialog) {
+                                        // The back key answers like the only button.
+                                        JniHelper.restartGame();
                                         ac.isShowingMessageBox = false;
                                     }
                                 })
@@ -223,8 +230,10 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
 
     /**
      * 保存方法
+     *
+     * @return false when the file cannot be opened for writing
      */
-    public void saveMyBitmap(String bitName, Bitmap mBitmap) {
+    public boolean saveMyBitmap(String bitName, Bitmap mBitmap) {
     	Util.log(TAG, "saveMyBitmap");
 
         File f = new File(bitName);
@@ -242,6 +251,7 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
         }
         catch (FileNotFoundException e) {
             e.printStackTrace();
+            return false;
         }
         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         Util.log(TAG, "after mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)");
@@ -257,6 +267,7 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
         catch (IOException e) {
             e.printStackTrace();
         }
+        return true;
     }
 
     @Override
@@ -289,6 +300,13 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
                     // afterwards.
                     isShowingMessageBox = false;
                 }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // The back key answers like the only button.
+                    JniHelper.MessageBoxOkCallBack();
+                    isShowingMessageBox = false;
+                }
             }).show();
         }
     }
@@ -310,6 +328,13 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Util.log(TAG, "MessageBoxCancelBack");
+                    JniHelper.MessageBoxCancelBack();
+                    isShowingMessageBox = false;
+                }
+            }).setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    // The back key answers like the no button.
                     JniHelper.MessageBoxCancelBack();
                     isShowingMessageBox = false;
                 }

@@ -169,6 +169,18 @@ public class FeedbackAndAvatarTest {
     }
 
     @Test
+    public void aPictureThatCannotBeSavedIsReportedAsCancelled() throws Exception {
+        File picture = new File(game.getCacheDir(), "picked.jpg");
+        writePicture(picture);
+        new File(JniHelper.getBigPortraitPicPath()).mkdirs();
+        game.startPhotoZoom(Uri.fromFile(picture));
+        ImageCutActivity cut = opened(ImageCutActivity.class);
+        cut.findViewById(R.id.ok_btn).performClick();
+        assertEquals(Arrays.asList("onCancelGetImage()"), ShadowJniHelper.calls);
+        assertTrue(cut.isFinishing());
+    }
+
+    @Test
     public void galleryPictureRotatesAndCancelTellsTheGame() throws Exception {
         JniHelper.openPhotos();
         Intent pick = shadowOf(game).getNextStartedActivity();

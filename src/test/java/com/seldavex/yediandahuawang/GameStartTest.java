@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 import com.seldavex.yediandahuawang.jni.JniHelper;
 import com.seldavex.yediandahuawang.service.NetService;
 
+import java.util.Arrays;
+
 import org.cocos2dx.cpp.ShadowJniHelper;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.junit.Before;
@@ -111,6 +113,21 @@ public class GameStartTest {
         assertEquals(2, ShadowDialog.getShownDialogs().size());
         click(dialog, DialogInterface.BUTTON_POSITIVE);
         assertTrue(ShadowJniHelper.calls.contains("MessageBoxOkCallBack()"));
+    }
+
+    @Test
+    public void backOnABoxAnswersLikeItsOnlyOrNoButtonAndTheNextBoxStillOpens() {
+        ShadowJniHelper.calls.clear();
+        JniHelper.showMessageBox("title", "message", 1);
+        latestDialog().onBackPressed();
+        JniHelper.showMessageBox("title", "message", 2);
+        latestDialog().onBackPressed();
+        JniHelper.onNetWorkChang(null);
+        latestDialog().onBackPressed();
+        JniHelper.showMessageBox("title", "message", 1);
+        assertTrue(latestDialog().isShowing());
+        assertEquals(4, ShadowDialog.getShownDialogs().size());
+        assertEquals(Arrays.asList("MessageBoxOkCallBack()", "MessageBoxCancelBack()", "restartGame()"), ShadowJniHelper.calls);
     }
 
     @Test

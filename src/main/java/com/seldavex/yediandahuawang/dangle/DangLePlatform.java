@@ -102,9 +102,9 @@ public class DangLePlatform
         // nextInt() may be negative, so a '-' can land inside the kept 15 characters. For example,
         // "0314153022" + "-123456789" keeps "0314153022-1234".
         outTradeNo += r.nextInt();
-        // Keeps the 10 timestamp characters plus 5 characters of the random part. The appended
-        // number must therefore supply at least 5 characters.
-        outTradeNo = outTradeNo.substring(0, 15);
+        // Keeps the 10 timestamp characters plus 5 characters of the random part. A random part
+        // shorter than 5 characters is padded with zeros.
+        outTradeNo = (outTradeNo + "0000").substring(0, 15);
         Log.d(TAG, "outTradeNo: " + outTradeNo);
         
         // The final id is always 9 + 15 = 24 characters, for example "danglead_0314153022-1234".

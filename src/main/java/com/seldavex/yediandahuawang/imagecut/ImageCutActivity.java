@@ -61,9 +61,13 @@ public class ImageCutActivity extends Activity implements View.OnClickListener {
             break;
         case R.id.ok_btn:
             String path = JniHelper.getBigPortraitPicPath();
-            ((yediandahuawang) JniHelper.getmContext()).saveMyBitmap(path, clip());
-            JniHelper.onGetImageData(path);
-            setResult(RESULT_OK);
+            if (((yediandahuawang) JniHelper.getmContext()).saveMyBitmap(path, clip())) {
+                JniHelper.onGetImageData(path);
+                setResult(RESULT_OK);
+            }
+            else {
+                JniHelper.onCancelGetImage();
+            }
             finish();
             break;
         case R.id.cancel_btn:
