@@ -138,23 +138,20 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
             super.handleMessage(msg);
             final yediandahuawang ac = mActivity.get();
             if (ac != null) {
-                // The codes are 1 for an OK box, 2 for a yes/no box, 3 to start location and 4 for
-                // a reconnect prompt.
-                if (msg.what == 1) {
+                if (msg.what == JniHelper.SHOW_CONDIG_MESSAGEBOX) {
                     Util.log(TAG, "SHOW_CONDIG_MESSAGEBOX");
-                    MsgBody ms = (MsgBody) msg.obj;
-                    ac.showConfigDialog(ms);
+                    ac.showConfigDialog((MsgBody) msg.obj);
                 }
-                else if (msg.what == 2) {
+                else if (msg.what == JniHelper.SHOW_YESORNO_MESSAGEBOX) {
                     Util.log(TAG, "SHOW_YESORNO_MESSAGEBOX");
                     ac.showYesOrNoDialog((MsgBody) msg.obj);
                 }
-                else if (msg.what == 3) {
+                else if (msg.what == JniHelper.START_LBS) {
                     Util.log(TAG, "START_LBS");
                     LBSTool.init(ac);
                     LBSTool.startLBS();
                 }
-                else if (msg.what == 4) {
+                else if (msg.what == JniHelper.RESTART_GAME) {
                     // The flag is shared with the other dialogs. While any one of them is showing,
                     // new requests are dropped, not queued.
                     if (!ac.isShowingMessageBox) {
@@ -190,8 +187,6 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Util.log(TAG, "onActivityResult");
-        // The request codes 1 and 2 used by openCamera and openPhotos are the values of PHOTOHRAPH
-        // and PHOTOZOOM.
         if (resultCode == RESULT_OK) {        	
             Uri uri;
         	
@@ -275,14 +270,14 @@ public class yediandahuawang extends Cocos2dxActivity implements PicListener {
     	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //下面这句指定调用相机拍照后的照片存储的路径
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, PHOTOHRAPH);
     }
 
     @Override
     public void openPhotos() {
     	Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_UNSPECIFIED);
-        startActivityForResult(intent, 2);
+        startActivityForResult(intent, PHOTOZOOM);
     }
 
     public void showConfigDialog(MsgBody body) {
