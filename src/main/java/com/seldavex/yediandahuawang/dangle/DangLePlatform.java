@@ -205,8 +205,7 @@ public class DangLePlatform
             @Override
             public void onError(Error error)
             {
-                String sMessage = error.getMessage();
-                String message = "onError:" + sMessage;
+                String message = "onError:" + error.getMessage();
                 TestUIOrLog(message);
             }
         });
@@ -226,8 +225,7 @@ public class DangLePlatform
             @Override
             public void onError(Error error)
             {
-                String sMessage = error.getMessage();
-                String message = "onError:" + sMessage;
+                String message = "onError:" + error.getMessage();
                 TestUIOrLog(message);
             }
         });
@@ -302,8 +300,7 @@ public class DangLePlatform
             @Override
             public void onError(Error error)
             {
-                String sMessage = error.getMessage();
-                String message = "onError:" + sMessage;
+                String message = "onError:" + error.getMessage();
                 TestUIOrLog(message);
             }
             
