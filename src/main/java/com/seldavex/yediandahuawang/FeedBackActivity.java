@@ -28,18 +28,18 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
-        Button btn_back = (Button) findViewById(R.id.back);
+        Button btn_back = findViewById(R.id.back);
         btn_back.setOnClickListener(FeedBackActivity.this);
-        Button btn_send = (Button) findViewById(R.id.send);
+        Button btn_send = findViewById(R.id.send);
         btn_send.setOnClickListener(this);
 
-        textView = (TextView) findViewById(R.id.title);
+        textView = findViewById(R.id.title);
         // The counter starts at 0 because the field is empty when the screen opens; the listener
         // below keeps it in step after that.
         String title = String.format(getResources().getString(R.string.formattitle),0);
 		textView.setText(title);
         // 显示已输入字数
-        editText = (EditText) findViewById(R.id.editFeedBack);
+        editText = findViewById(R.id.editFeedBack);
         
         editText.addTextChangedListener(new TextWatcher() {
 			

@@ -191,7 +191,7 @@ public class FeedbackAndAvatarTest {
         shadowOf(game).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
         ImageCutActivity cut = opened(ImageCutActivity.class);
-        ImageView image = (ImageView) cut.findViewById(R.id.imageView);
+        ImageView image = cut.findViewById(R.id.imageView);
         assertEquals(300, image.getDrawable().getIntrinsicWidth());
         cut.findViewById(R.id.rotate_btn).performClick();
         assertEquals(200, image.getDrawable().getIntrinsicWidth());

@@ -57,7 +57,7 @@ public class GameStartTest {
 
     @Test
     public void startShowsGlViewRunsInitAndStartsNetService() {
-        ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
+        ViewGroup content = game.findViewById(android.R.id.content);
         assertTrue(content.getChildAt(0) instanceof Cocos2dxGLSurfaceView);
         assertEquals("initDeviceParame(" + Build.MODEL + ")", ShadowJniHelper.calls.get(0));
         Intent service = shadowOf(game).getNextStartedService();

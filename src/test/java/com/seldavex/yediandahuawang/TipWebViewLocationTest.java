@@ -58,7 +58,7 @@ public class TipWebViewLocationTest {
     @Test
     public void webViewLoadsTheAnnouncementAndRemoveTellsTheGame() throws Exception {
         fromGameThread(() -> JniHelper.showWebView());
-        WebView web = (WebView) game.findViewById(R.id.dice_web);
+        WebView web = game.findViewById(R.id.dice_web);
         assertEquals(GameWebView.NOTICE_URL, shadowOf(web).getLastLoadedUrl());
         View progress = game.findViewById(R.id.progressBar);
         assertEquals(View.VISIBLE, progress.getVisibility());

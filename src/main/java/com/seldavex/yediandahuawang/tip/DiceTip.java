@@ -44,7 +44,7 @@ public class DiceTip
     {
         mActivity = activity;
         mRoot = activity.getLayoutInflater().inflate(R.layout.dice_tip, null);
-        mText = (TextView) mRoot.findViewById(R.id.tiptext);
+        mText = mRoot.findViewById(R.id.tiptext);
         activity.addContentView(mRoot, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
     

@@ -41,7 +41,7 @@ public class GameWebView
                 }
                 mLayout = mActivity.getLayoutInflater().inflate(R.layout.dice_webview, null);
                 final View progressBar = mLayout.findViewById(R.id.progressBar);
-                WebView webView = (WebView) mLayout.findViewById(R.id.dice_web);
+                WebView webView = mLayout.findViewById(R.id.dice_web);
                 webView.setWebViewClient(new WebViewClient()
                 {
                     @Override
