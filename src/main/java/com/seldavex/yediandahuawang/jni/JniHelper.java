@@ -232,7 +232,7 @@ public class JniHelper
         sendFeedBackContent(content);
     }
     
-    public static void showMessageBox(String title, String smg, int num)
+    public static void showMessageBox(String title, String message, int num)
     {
         Util.log(TAG, "showMessageBox");
         if (mContext == null)
@@ -246,7 +246,7 @@ public class JniHelper
         {
             Message msg=mHandler.obtainMessage();
             MsgBody body=new MsgBody();
-            body.msg=smg;
+            body.msg=message;
             body.title=title;
             msg.obj=body;
             msg.what=SHOW_CONDIG_MESSAGEBOX;
@@ -256,7 +256,7 @@ public class JniHelper
         {
             Message msg=mHandler.obtainMessage();
             MsgBody body=new MsgBody();
-            body.msg=smg;
+            body.msg=message;
             body.title=title;
             msg.obj=body;
             msg.what=SHOW_YESORNO_MESSAGEBOX;

@@ -74,20 +74,20 @@ public class WeiChartSession extends AbsShare implements
 
 	// 请求回调
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		Log.e(TAG, "onReq");
 		Util.makeToast(mContextl, "onReq");
 	}
 
 	// 响应回调，将分享结果回传
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 		
 		String content="success";
 		int code=0;
 		// ERR_OK and ERR_AUTH_DENIED pass through, cancel becomes -1 to match the QQ classes, and
 		// any other code becomes -2.
-		switch (arg0.errCode) {
+		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			code=BaseResp.ErrCode.ERR_AUTH_DENIED;
 			content="denied";

@@ -76,7 +76,7 @@ public class WeiChartTimeLine extends AbsShare implements IWXAPIEventHandler {
 	 * 请求回调
 	 */
 	@Override
-	public void onReq(BaseReq arg0) {
+	public void onReq(BaseReq req) {
 		Util.log(TAG, "onReq");
 		Util.makeToast(mContextl, "onReq");
 	}
@@ -85,14 +85,14 @@ public class WeiChartTimeLine extends AbsShare implements IWXAPIEventHandler {
 	 * 响应回调
 	 */
 	@Override
-	public void onResp(BaseResp arg0) {
+	public void onResp(BaseResp resp) {
 		Util.log(TAG, "onResp");
 		
 		String content="success";
 		int code=0;
 		// This uses the same mapping as WeiChartSession: OK and auth-denied pass through, cancel
 		// becomes -1 and anything else becomes -2.
-		switch (arg0.errCode) {
+		switch (resp.errCode) {
 		case BaseResp.ErrCode.ERR_AUTH_DENIED:
 			code=BaseResp.ErrCode.ERR_AUTH_DENIED;
 			content="denied";
